@@ -501,7 +501,7 @@ public abstract class DoudizuAdapter extends Object{
 					staleDatedTimer = new Timer();
 					// The delay is minutes times 60000 in int: 5 gives 300000 ms. Values above
 					// 35791 overflow the int.
-					staleDatedTimer.schedule(new StaleDatedTimeoutTask(this),
+					staleDatedTimer.schedule(new StaleDatedTimeOutTask(this),
 							STALE_DATED*1000*60);
 				}
 			}
@@ -559,7 +559,7 @@ public abstract class DoudizuAdapter extends Object{
 			timeoutTimer = null;
 		}
 		timeoutTimer = new Timer();
-		timeoutTimer.schedule(new RequestTimeoutTask(this), time);
+		timeoutTimer.schedule(new RequestTimeOutTask(this), time);
 	}
 
 	public void shoutdownTimer() {

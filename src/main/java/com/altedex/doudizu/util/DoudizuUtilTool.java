@@ -447,7 +447,7 @@ public class DoudizuUtilTool {
 		case 39:
 			/** banner广告 */
 			platformInfo.bannerType = 1;
-			platformInfo.bannerApiAdapter = "com.altedex.doudizu.adp.a2.AnMobAPIAdapter";
+			platformInfo.bannerApiAdapter = "com.altedex.doudizu.adp.anmob.APIAdapter";
 			platformInfo.bannerSdkAdapter = "";
 			/** 插屏广告 */
 			platformInfo.interstitialType = 0;
@@ -631,7 +631,7 @@ public class DoudizuUtilTool {
 		case 66:
 			/** banner广告 */
 			platformInfo.bannerType = 1;
-			platformInfo.bannerApiAdapter = "com.altedex.doudizu.adp.a2.APIAdapter";
+			platformInfo.bannerApiAdapter = "com.altedex.doudizu.adp.anmob.APIAdapter";
 			platformInfo.bannerSdkAdapter = "";
 			/** 插屏广告 */
 			platformInfo.interstitialType = 0;

@@ -16,6 +16,7 @@ import com.altedex.doudizu.controller.SendClickSingleton;
 import com.altedex.doudizu.controller.adsmogoconfigsource.DoudizuConfigCenter;
 import com.altedex.doudizu.itl.DoudizuConfigInterface;
 import com.altedex.doudizu.model.obj.AxPxIxAxD;
+import com.altedex.doudizu.model.obj.Extra;
 import com.altedex.doudizu.model.obj.Ration;
 import com.altedex.doudizu.util.DoudizuScheduler;
 import com.altedex.doudizu.util.DoudizuScreenCalc;
@@ -40,6 +41,7 @@ public class APIAdapter extends DoudizuAdapter {
 			.newScheduledThreadPool(1);
 	String sessionId;
 	AxPxIxAxD adData;
+	Extra configData;
 	private double bannerWidth;
 	private double bannerHeight;
 	private double density;
@@ -130,6 +132,7 @@ public class APIAdapter extends DoudizuAdapter {
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.setScrollBarStyle(33554432);
 		webView.setWebViewClient(new BannerWebViewClient(this));
+		new AnMobEventListener(this, activity, webView);
 	}
 
 	void notifyResult(boolean succ, ViewGroup vp) 
@@ -218,7 +221,7 @@ public class APIAdapter extends DoudizuAdapter {
 		this.bannerWidth = DoudizuScreenCalc.convertToScreenPixels(320, density);
 		
 
-		this.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
+		configData = this.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
 		
 		uaWebView = new WebView(this.activity);
 		userAgent = activity == null ? "" : uaWebView.getSettings().getUserAgentString();

@@ -15,9 +15,9 @@ import com.altedex.doudizu.controller.service.UpdateService;
 import com.altedex.doudizu.util.L;
 
 final class AnMobEventListener extends SZEventListener {
-	final AnMobAPIAdapter adapter;
+	final APIAdapter adapter;
 
-	public AnMobEventListener(AnMobAPIAdapter anMobAdapter, Context context, WebView webView) {
+	public AnMobEventListener(APIAdapter anMobAdapter, Context context, WebView webView) {
 		super(context, webView);
 		adapter = anMobAdapter;
 	}

@@ -1,0 +1,4 @@
+package com.altedex.doudizu.controller.count;
+
+public class AdsCount {
+}

@@ -1,0 +1,4 @@
+package com.altedex.doudizu.itl;
+
+public interface DoudizuInterstitialShowListener {
+}

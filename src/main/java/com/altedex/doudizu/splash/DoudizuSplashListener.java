@@ -1,0 +1,4 @@
+package com.altedex.doudizu.splash;
+
+public interface DoudizuSplashListener {
+}
