@@ -148,7 +148,10 @@ public class BannerTest {
 	static List<String> logs() {
 		List<String> logs = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdsMOGO SDK")) {
-			logs.add(item.msg);
+			// Doudizu's listener logs "-=event=-"; the ad layer's own lines (and a collected adapter's) are left out.
+			if (item.msg.startsWith("-=")) {
+				logs.add(item.msg);
+			}
 		}
 		return logs;
 	}
