@@ -6,6 +6,7 @@ import com.altedex.doudizu.util.L;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -58,14 +59,20 @@ public class ConfigCallService {
 
 	/** Reads the stream to its end as UTF-8 text and closes it. */
 	public static String read(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(in, out);
+		return out.toString("UTF-8");
+	}
+
+	/** Copies the stream to its end into out, and closes both. */
+	public static void copy(InputStream in, OutputStream out) throws java.io.IOException {
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
 			}
-			return out.toString("UTF-8");
 		} finally {
+			out.close();
 			in.close();
 		}
 	}

@@ -15,8 +15,6 @@ import com.altedex.doudizu.util.L;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -112,17 +110,7 @@ public class UpdateService extends Service {
 					L.e("AdsMOGO SDK", "download failed:" + connection.getResponseCode() + " " + link);
 					return false;
 				}
-				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				try {
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0;) {
-						out.write(buffer, 0, n);
-					}
-				} finally {
-					out.close();
-					in.close();
-				}
+				ConfigCallService.copy(connection.getInputStream(), new FileOutputStream(file));
 				return true;
 			} finally {
 				connection.disconnect();

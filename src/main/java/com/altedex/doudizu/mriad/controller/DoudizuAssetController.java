@@ -30,18 +30,10 @@ public class DoudizuAssetController extends DoudizuController
         }
         try
         {
-            String text = ConfigCallService.read(in);
             File folder = new File(getAssetDir(), dir);
             folder.mkdirs();
             File target = new File(folder, new File(file).getName());
-            FileOutputStream out = new FileOutputStream(target);
-            try
-            {
-                out.write(text.getBytes("UTF-8"));
-            } finally
-            {
-                out.close();
-            }
+            ConfigCallService.copy(in, new FileOutputStream(target));
             return target.getPath();
         } catch (Exception e)
         {
