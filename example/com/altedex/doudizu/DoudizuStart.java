@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.altedex.doudizu.adp.DoudizuAdapter;
+import com.altedex.doudizu.adp.sdk.GoogleServiceInterstitialAdMobAdapter;
 import com.altedex.doudizu.av.DoudizuLayout;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +38,8 @@ public class DoudizuStart {
 		server.putConfig("demo-banner", 2, "{\"extra\":{\"timestamp\":\"1\"},\"rations\":["
 				+ "{\"type\":1,\"name\":\"admob\",\"key\":\"sdk-key\"},{\"type\":66,\"name\":\"api\",\"key\":\"api-key\"}]}");
 		server.putAd("api-key", "{\"sid\":\"s1\",\"ad_text\":\"Play more cards\",\"link_url\":\"http://ads.example/landing\",\"ad_type\":1}");
-		server.putConfig("demo-interstitial", 8, "{\"extra\":{\"timestamp\":\"1\"},\"rations\":[{\"type\":1,\"name\":\"admob\",\"key\":\"k\"}]}");
+		server.putConfig("demo-interstitial", 8, "{\"extra\":{\"timestamp\":\"1\"},\"rations\":["
+				+ "{\"type\":6,\"name\":\"millennial\",\"key\":\"m\"},{\"type\":1,\"name\":\"admob\",\"key\":\"admob-mediated-unit\"}]}");
 
 		Doudizu activity = Robolectric.buildActivity(Doudizu.class).setup().get();
 		idle();
@@ -78,11 +83,20 @@ public class DoudizuStart {
 				? banner(content).getChildAt(0).getClass().getSimpleName() : "nothing"));
 
 		Doudizu.initMogoInterstitial("demo-interstitial");
-		Thread.sleep(500);
-		idle();
+		for (int i = 0; i < 250 && admobInterstitials().size() < 1; i++) {
+			idle();
+			Thread.sleep(20);
+		}
 		Doudizu.showMogoInterstitialAdJNI();
-		idle();
-		print("initMogoInterstitial, showMogoInterstitialAdJNI", "config requests " + count(server, "/config.mh"));
+		for (int i = 0; i < 250 && !(admobInterstitials().size() > 1 && admobInterstitials().get(1).isRequestSucceed()); i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		String log = ShadowLog.getLogsForTag("AdsMOGO SDK").toString();
+		print("initMogoInterstitial, showMogoInterstitialAdJNI", "config requests " + count(server, "/config.mh")
+				+ ", AdMob interstitial " + admobInterstitials().get(0).getRation().key + " shown "
+				+ log.contains("onShowInterstitialScreen") + ", closed " + log.contains("=====手动关闭=====")
+				+ ", next loaded " + (admobInterstitials().size() > 1 && admobInterstitials().get(1).isRequestSucceed()));
 
 		Doudizu.sendEvent("game", "win", "level1", 3);
 		Doudizu.sendView("Lobby");
@@ -108,6 +122,16 @@ public class DoudizuStart {
 			}
 		}
 		return null;
+	}
+
+	private static List<DoudizuAdapter> admobInterstitials() {
+		List<DoudizuAdapter> adapters = new ArrayList<DoudizuAdapter>();
+		for (Object adapter : DoudizuAdapter.mogoAdapterList) {
+			if (adapter instanceof GoogleServiceInterstitialAdMobAdapter) {
+				adapters.add((DoudizuAdapter) adapter);
+			}
+		}
+		return adapters;
 	}
 
 	private static long count(AdNetworkServer server, String path) {

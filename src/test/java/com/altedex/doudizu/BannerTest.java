@@ -77,7 +77,7 @@ public class BannerTest {
 	@Test
 	public void initMogoBannerShowsTheApiBannerAndCountsItsClick() throws Exception {
 		server.putConfig("bnr-job", 2, config("\"timestamp\":\"1\"",
-				"{\"type\":1,\"name\":\"absent\",\"key\":\"a\"},{\"type\":66,\"name\":\"api\",\"key\":\"bnr-api\"}"));
+				"{\"type\":6,\"name\":\"absent\",\"key\":\"a\"},{\"type\":66,\"name\":\"api\",\"key\":\"bnr-api\"}"));
 		server.putAd("bnr-api", AD);
 		Doudizu activity = Robolectric.buildActivity(Doudizu.class).setup().get();
 		Doudizu.initMogoBanner("bnr-job");

@@ -9,12 +9,18 @@ import android.content.DialogInterface;
 import com.altedex.doudizu.adp.DoudizuAdapter;
 import com.altedex.doudizu.adp.DoudizuInterstitialCoreTest.Ad;
 import com.altedex.doudizu.adp.DoudizuInterstitialCoreTest.Rec;
+import com.altedex.doudizu.adp.sdk.GoogleServiceInterstitialAdMobAdapter;
 import com.altedex.doudizu.controller.adsmogoconfigsource.DoudizuConfigCenter;
 import com.altedex.doudizu.itl.DoudizuInterstitialCore;
 import com.altedex.doudizu.itl.DoudizuInterstitialListener;
 import com.altedex.doudizu.itl.DoudizuInterstitialManager;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -52,7 +58,7 @@ public class DoudizuInterstitialTest {
 
 	@Test
 	public void rationsWithAbsentAdaptersShowNothing() throws Exception {
-		server.putConfig("itlDa", 8, "{\"extra\":{\"timestamp\":\"1\"},\"rations\":[{\"type\":1},{\"type\":66}]}");
+		server.putConfig("itlDa", 8, "{\"extra\":{\"timestamp\":\"1\"},\"rations\":[{\"type\":6},{\"type\":66}]}");
 		int adapters = DoudizuAdapter.mogoAdapterList.size();
 		Doudizu.initMogoInterstitial("itlDa");
 		Waits.until("init", new Callable<Boolean>() {
@@ -61,6 +67,49 @@ public class DoudizuInterstitialTest {
 		Doudizu.showMogoInterstitialAdJNI();
 		assertEquals(adapters, DoudizuAdapter.mogoAdapterList.size());
 		assertFalse(logged("onShowInterstitialScreen"));
+	}
+
+	private static List<GoogleServiceInterstitialAdMobAdapter> admobAdapters() {
+		List<GoogleServiceInterstitialAdMobAdapter> adapters = new ArrayList<GoogleServiceInterstitialAdMobAdapter>();
+		for (Object adapter : DoudizuAdapter.mogoAdapterList) {
+			if (adapter instanceof GoogleServiceInterstitialAdMobAdapter) {
+				adapters.add((GoogleServiceInterstitialAdMobAdapter) adapter);
+			}
+		}
+		return adapters;
+	}
+
+	private static Object field(Object object, String name) throws Exception {
+		Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+
+	/** The type-1 ration behind an absent one: AdMob's ad shown, closed, loaded again and clicked. */
+	@Test
+	public void admobRationShowsClosesLoadsAgainAndCountsClick() throws Exception {
+		server.putConfig("itlDm", 8, "{\"extra\":{\"timestamp\":\"1\"},\"rations\":["
+				+ "{\"type\":6,\"name\":\"mm\",\"key\":\"m\"},{\"type\":1,\"name\":\"admob\",\"key\":\"itl-unit\"}]}");
+		final int before = admobAdapters().size();
+		Doudizu.initMogoInterstitial("itlDm");
+		DoudizuInterstitialCore core = DoudizuInterstitialManager.shareInstance().defaultInterstitial();
+		Rec rec = new Rec((DoudizuInterstitialListener) field(core, "listener"));
+		core.setDoudizuInterstitialListener(rec);
+		rec.await("init", 1);
+		Waits.until("AdMob ad loaded", new Callable<Boolean>() {
+			public Boolean call() { return admobAdapters().size() == before + 1 && admobAdapters().get(before).isRequestSucceed(); }
+		});
+		GoogleServiceInterstitialAdMobAdapter shown = admobAdapters().get(before);
+		assertEquals("itl-unit", ((InterstitialAd) field(shown, "interstitialAd")).getAdUnitId());
+
+		Doudizu.showMogoInterstitialAdJNI();
+		rec.await("close:false", 1);
+		Waits.until("next AdMob ad loaded", new Callable<Boolean>() {
+			public Boolean call() { return admobAdapters().size() == before + 2 && admobAdapters().get(before + 1).isRequestSucceed(); }
+		});
+		((AdListener) field(shown, "adListener")).onAdClicked();
+		rec.await("click:admob", 1);
+		assertEquals(Arrays.asList("init", "screen:admob", "close:false", "click:admob"), rec.log);
 	}
 
 	/** An app's custom adapter, with Doudizu's listener answering behind the recorder. */

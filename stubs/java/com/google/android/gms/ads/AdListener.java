@@ -4,6 +4,15 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdOpened() {
+	}
+
+	public void onAdClicked() {
+	}
+
 	public void onAdClosed() {
 	}
 }

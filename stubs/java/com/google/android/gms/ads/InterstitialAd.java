@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AdMob interstitial (the ad service is not rebuilt): a request loads an ad at
- * once; showing consumes it and, as there is no screen to show it on, reports it closed.
+ * once and reports it loaded; showing consumes it, reports it opened and, as there is no screen
+ * to show it on, closed.
  */
 package com.google.android.gms.ads;
 
@@ -28,6 +29,9 @@ public final class InterstitialAd {
 
 	public void loadAd(AdRequest request) {
 		loaded = true;
+		if (adListener != null) {
+			adListener.onAdLoaded();
+		}
 	}
 
 	public boolean isLoaded() {
@@ -40,6 +44,7 @@ public final class InterstitialAd {
 		}
 		loaded = false;
 		if (adListener != null) {
+			adListener.onAdOpened();
 			adListener.onAdClosed();
 		}
 	}
