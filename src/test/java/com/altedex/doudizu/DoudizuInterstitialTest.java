@@ -118,9 +118,7 @@ public class DoudizuInterstitialTest {
 		server.putConfig("itlDc", 8, "{\"extra\":{\"timestamp\":\"1\"},\"rations\":[{\"type\":81,\"name\":\"c\",\"key\":\"ok\",\"timeout\":60000}]}");
 		Doudizu.initMogoInterstitial("itlDc");
 		DoudizuInterstitialCore core = DoudizuInterstitialManager.shareInstance().defaultInterstitial();
-		Field field = DoudizuInterstitialCore.class.getDeclaredField("listener");
-		field.setAccessible(true);
-		Rec rec = new Rec((DoudizuInterstitialListener) field.get(core));
+		Rec rec = new Rec((DoudizuInterstitialListener) field(core, "listener"));
 		core.setDoudizuInterstitialListener(rec);
 
 		Doudizu.showMogoInterstitialAdJNI();
