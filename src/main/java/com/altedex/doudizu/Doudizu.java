@@ -86,7 +86,8 @@ public class Doudizu extends Cocos2dxActivity {
 	@Override
 	public void onDestroy()
 	{
-		adView.destroy();
+		if(adView!=null)
+			adView.destroy();
 		super.onDestroy();
 	}
 	

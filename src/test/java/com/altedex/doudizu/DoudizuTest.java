@@ -76,6 +76,10 @@ public class DoudizuTest {
 		controller.stop().destroy();
 		Doudizu.adView.measure(0, 0);
 		assertEquals(0, Doudizu.adView.getMeasuredHeight());
+
+		// A game that never set up the AdMob banner closes too.
+		Doudizu.adView = null;
+		start().pause().stop().destroy();
 	}
 
 	@Test

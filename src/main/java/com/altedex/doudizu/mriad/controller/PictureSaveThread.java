@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 
 import com.altedex.doudizu.util.L;
 
-import java.io.File;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -33,10 +32,10 @@ final class PictureSaveThread extends Thread
     {
         HttpResponse httpResponse;
         InputStream inputStream;
+        DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
         
         try
         {
-            DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(url);
             httpGet.addHeader("Connection", "close");
             httpResponse = defaulthttpclient.execute(httpGet);
@@ -63,8 +62,7 @@ final class PictureSaveThread extends Thread
                 } else
                 {
                     Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                    File f = new File(filePath);
-                    Uri contentUri = Uri.fromFile(f);
+                    Uri contentUri = Uri.parse(filePath);
                     mediaScanIntent.setData(contentUri);
                     controller.context.sendBroadcast(mediaScanIntent);
                 }
@@ -73,6 +71,9 @@ final class PictureSaveThread extends Thread
         {
             String s = "Exception addPicture event: " + e.getMessage();
             L.e("AdsMOGO SDK", "MOGORM storePicture err:" + s);
+        } finally
+        {
+            defaulthttpclient.getConnectionManager().shutdown();
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class RomConfigSource extends ConfigSource{
 
-    Timer refreshTimer = new Timer();
+    Timer refreshTimer;
     private TimerTask resetTask = null;
 
     public RomConfigSource(DoudizuConfigInterface doudizuConfigInterface) {
@@ -77,6 +77,7 @@ public final class RomConfigSource extends ConfigSource{
             // ServiceConfigSource replaces the ROM config only while that flag is still set.
             if(configCenter.getAdType() == 32){
                 resetTask = new SplashResetTask(this);
+                refreshTimer = new Timer();
                 refreshTimer.schedule(resetTask, 1000);
             }
             L.i("AdsMOGO SDK", "rom not is null");
