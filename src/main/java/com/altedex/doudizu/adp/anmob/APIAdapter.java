@@ -15,7 +15,7 @@ import com.altedex.doudizu.controller.DoudizuCore;
 import com.altedex.doudizu.controller.SendClickSingleton;
 import com.altedex.doudizu.controller.adsmogoconfigsource.DoudizuConfigCenter;
 import com.altedex.doudizu.itl.DoudizuConfigInterface;
-import com.altedex.doudizu.model.obj.AxPxIxAxD;
+import com.altedex.doudizu.model.obj.APIAd;
 import com.altedex.doudizu.model.obj.Extra;
 import com.altedex.doudizu.model.obj.Ration;
 import com.altedex.doudizu.util.DoudizuScheduler;
@@ -40,7 +40,7 @@ public class APIAdapter extends DoudizuAdapter {
 	public static final ScheduledExecutorService scheduledExecutor = Executors
 			.newScheduledThreadPool(1);
 	String sessionId;
-	AxPxIxAxD adData;
+	APIAd adData;
 	Extra configData;
 	private double bannerWidth;
 	private double bannerHeight;
@@ -96,7 +96,7 @@ public class APIAdapter extends DoudizuAdapter {
 		}
 		try {
 			JSONObject object = new JSONObject(json);
-			adData = new AxPxIxAxD();
+			adData = new APIAd();
 			adData.setId(getJsonString(object, "sid"));
 			adData.setText(getJsonString(object, "ad_text"));
 			adData.setImg(getJsonString(object, "ad_img"));

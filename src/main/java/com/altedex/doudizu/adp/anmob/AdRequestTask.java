@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.altedex.doudizu.controller.adsmogoconfigsource.ConfigCallService;
-import com.altedex.doudizu.model.obj.AxPxIxAxD;
+import com.altedex.doudizu.model.obj.APIAd;
 import com.altedex.doudizu.model.obj.Ration;
 import com.altedex.doudizu.util.GetUserInfo;
 import com.altedex.doudizu.util.L;
@@ -47,7 +47,7 @@ final class AdRequestTask implements Runnable {
 			callback.notifyResult(false, null);
 			return;
 		}
-		final AxPxIxAxD ad = callback.adData;
+		final APIAd ad = callback.adData;
 		if (ad == null) {
 			return;
 		}

@@ -3,7 +3,7 @@ package com.altedex.doudizu.model.obj;
 /**
  * One ad of the ad API: its id, text, image, link, package and their types.
  */
-public class AxPxIxAxD {
+public class APIAd {
 	public String id;
 	public String text;
 	public String img;
