@@ -15,22 +15,22 @@ public abstract class DoudizuInterstitialCustomEventPlatformAdapter extends Doud
 	private Timer closeTimer = null;
 
 
-	public DoudizuInterstitialCustomEventPlatformAdapter(DoudizuConfigInterface paramDoudizuConfigInterface,
-			Ration paramRation) {
-		super(paramDoudizuConfigInterface, paramRation);
-		L.d("AdsMOGO SDK", "DoudizuInterstitialCustomEventPlatform start,name:" + paramRation.name);
+	public DoudizuInterstitialCustomEventPlatformAdapter(DoudizuConfigInterface adsMogoConfigInterface,
+			Ration ration) {
+		super(adsMogoConfigInterface, ration);
+		L.d("AdsMOGO SDK", "DoudizuInterstitialCustomEventPlatform start,name:" + ration.name);
 	}
 
-	private String getConfigValue(String paramString) {
+	private String getConfigValue(String key) {
 		L.d("AdsMOGO SDK", "DoudizuInterstitialCustomEventPlatform getAPPID");
-		String str = "";
+		String value = "";
 		try {
-			str = new JSONObject(getRation().key).getString(paramString);
-			return str;
-		} catch (Exception localException) {
-			L.e("AdsMOGO SDK", "CustomEventPlatform getAPPID error:" + localException.getMessage());
+			value = new JSONObject(getRation().key).getString(key);
+			return value;
+		} catch (Exception e) {
+			L.e("AdsMOGO SDK", "CustomEventPlatform getAPPID error:" + e.getMessage());
 		}
-		return str;
+		return value;
 	}
 	
 	final void stopCloseTimer(){

@@ -52,8 +52,8 @@ public class APIAdapter extends DoudizuAdapter {
 	static String eventUrl = "http://api.adsmogo.net/Event.mh?type=%s&appid=%s&sessionid=%s";
 	static String userAgent = "";
 
-	public APIAdapter(DoudizuConfigInterface configInterface2, Ration currentRation) {
-		super(configInterface2, currentRation);
+	public APIAdapter(DoudizuConfigInterface configInterface, Ration ration) {
+		super(configInterface, ration);
 	}
 
 	private static String getJsonString(JSONObject object, String str) {
@@ -72,18 +72,18 @@ public class APIAdapter extends DoudizuAdapter {
 		String hashKey = toString();
 		try {
 			SendClickSingleton.getAdapterMap().put(hashKey, this);
-			Intent localIntent = new Intent(context, DoudizuWebView.class);
-			Bundle localBundle = new Bundle();
-			localBundle.putString("link", url);
-			localBundle.putString("sendClickSingleton", hashKey);
-			localIntent.putExtras(localBundle);
-			context.startActivity(localIntent);
-		} catch (Exception localException) {
+			Intent intent = new Intent(context, DoudizuWebView.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("link", url);
+			bundle.putString("sendClickSingleton", hashKey);
+			intent.putExtras(bundle);
+			context.startActivity(intent);
+		} catch (Exception e) {
 			SendClickSingleton.getAdapterMap().remove(hashKey);
-			Intent localIntent = new Intent();
-			localIntent.setAction("android.intent.action.VIEW");
-			localIntent.setData(Uri.parse(url));
-			context.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setAction("android.intent.action.VIEW");
+			intent.setData(Uri.parse(url));
+			context.startActivity(intent);
 			reportClick();
 		}
 	}
@@ -192,12 +192,12 @@ public class APIAdapter extends DoudizuAdapter {
 		if (configInterface == null) {
 			return;
 		}
-		WeakReference localWeakReference = this.configInterface
+		WeakReference activityReference = this.configInterface
 				.getActivityReference();
-		if (localWeakReference == null) {
+		if (activityReference == null) {
 			return;
 		}
-		this.activity = ((Activity) localWeakReference.get());
+		this.activity = ((Activity) activityReference.get());
 		if (this.activity == null) {
 			return;
 		}

@@ -79,18 +79,18 @@ final class AnMobEventListener extends SZEventListener {
 	{
 		L.d("AdsMOGO SDK", "launchApp:" + appUrl);
 		try {
-			Uri localUri = Uri.parse(appUri);
-			Intent localIntent1 = new Intent("android.intent.action.VIEW",
-					localUri);
-			adapter.activity.startActivity(localIntent1);
+			Uri uri = Uri.parse(appUri);
+			Intent intent = new Intent("android.intent.action.VIEW",
+					uri);
+			adapter.activity.startActivity(intent);
 			completeAction();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			try {
-				Intent localIntent2 = new Intent();
-				localIntent2.setAction("android.intent.action.VIEW");
-				localIntent2.setData(Uri.parse(appUrl));
-				adapter.activity.startActivity(localIntent2);
-			} catch (Exception localException2) {
+				Intent browserIntent = new Intent();
+				browserIntent.setAction("android.intent.action.VIEW");
+				browserIntent.setData(Uri.parse(appUrl));
+				adapter.activity.startActivity(browserIntent);
+			} catch (Exception browserException) {
 			}
 		}
 		adapter.reportClick();
@@ -103,11 +103,11 @@ final class AnMobEventListener extends SZEventListener {
 			completeAction();
 		} else {
 			try {
-				Intent local1 = new Intent();
-				local1.setAction("android.intent.action.VIEW");
-				local1.setData(Uri.parse(url));
-				adapter.activity.startActivity(local1);
-			} catch (Exception localException) {
+				Intent intent = new Intent();
+				intent.setAction("android.intent.action.VIEW");
+				intent.setData(Uri.parse(url));
+				adapter.activity.startActivity(intent);
+			} catch (Exception e) {
 			}
 		}
 		adapter.reportClick();
@@ -117,13 +117,13 @@ final class AnMobEventListener extends SZEventListener {
 	public void makeCall(String phoneNumber) {
 		L.d("AdsMOGO SDK", "makeCall");
 		try {
-			Intent localIntent = new Intent("android.intent.action.DIAL", Uri
+			Intent intent = new Intent("android.intent.action.DIAL", Uri
 					.parse("tel:" + phoneNumber));
-			localIntent.addFlags(268435456);
-			adapter.activity.startActivity(localIntent);
+			intent.addFlags(268435456);
+			adapter.activity.startActivity(intent);
 			adapter.reportClick();
 			completeAction();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "Can't call");
 		}
 	}
@@ -132,13 +132,13 @@ final class AnMobEventListener extends SZEventListener {
 	public void openExternalBrowser(String url) {
 		L.d("AdsMOGO SDK", "openExternalBrowser:" + url);
 		try {
-			Intent localIntent = new Intent();
-			localIntent.setAction("android.intent.action.VIEW");
-			localIntent.setData(Uri.parse(url));
-			adapter.activity.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setAction("android.intent.action.VIEW");
+			intent.setData(Uri.parse(url));
+			adapter.activity.startActivity(intent);
 			adapter.reportClick();
 			completeAction();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "Cannot  openExternalBrowser");
 		}
 	}
@@ -151,20 +151,20 @@ final class AnMobEventListener extends SZEventListener {
 			SendClickSingleton.getInstance();
 			String hashKey = toString();
 			try {
-				Intent localIntent = new Intent(adapter.activity,
+				Intent intent = new Intent(adapter.activity,
 						DoudizuWebView.class);
-				Bundle localBundle = new Bundle();
-				localBundle.putString("link", url);
+				Bundle bundle = new Bundle();
+				bundle.putString("link", url);
 				SendClickSingleton.getAdapterMap().put(hashKey, adapter);
-				localBundle.putString("sendClickSingleton", hashKey);
-				localIntent.putExtras(localBundle);
-				adapter.activity.startActivity(localIntent);
-			} catch (Exception localException) {
+				bundle.putString("sendClickSingleton", hashKey);
+				intent.putExtras(bundle);
+				adapter.activity.startActivity(intent);
+			} catch (Exception e) {
 				SendClickSingleton.getAdapterMap().remove(hashKey);
-				Intent localIntent = new Intent();
-				localIntent.setAction("android.intent.action.VIEW");
-				localIntent.setData(Uri.parse(url));
-				adapter.activity.startActivity(localIntent);
+				Intent intent = new Intent();
+				intent.setAction("android.intent.action.VIEW");
+				intent.setData(Uri.parse(url));
+				adapter.activity.startActivity(intent);
 				adapter.reportClick();
 			}
 		} else {
@@ -176,17 +176,17 @@ final class AnMobEventListener extends SZEventListener {
 	public void sendMail(String mail, String title, String content) {
 		L.d("AdsMOGO SDK", "sendMail");
 		try {
-			Intent localIntent = new Intent("android.intent.action.SEND");
-			String arrayOfString[] = new String[1];
-			arrayOfString[0] = mail;
-			localIntent.putExtra("android.intent.extra.SUBJECT", title);
-			localIntent.putExtra("android.intent.extra.TEXT", content);
-			localIntent.putExtra("android.intent.extra.EMAIL", arrayOfString);
-			localIntent.setType("message/rfc822");
-			adapter.activity.startActivity(localIntent);
+			Intent intent = new Intent("android.intent.action.SEND");
+			String recipients[] = new String[1];
+			recipients[0] = mail;
+			intent.putExtra("android.intent.extra.SUBJECT", title);
+			intent.putExtra("android.intent.extra.TEXT", content);
+			intent.putExtra("android.intent.extra.EMAIL", recipients);
+			intent.setType("message/rfc822");
+			adapter.activity.startActivity(intent);
 			adapter.reportClick();
 			completeAction();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "Cannot  sendMail");
 		}
 	}
@@ -195,13 +195,13 @@ final class AnMobEventListener extends SZEventListener {
 	public void sendSMS(String phone, String content) {
 		L.d("AdsMOGO SDK", "sendSMS");
 		try {
-			Intent localIntent = new Intent("android.intent.action.SENDTO",
+			Intent intent = new Intent("android.intent.action.SENDTO",
 					Uri.parse("smsto:" + phone));
-			localIntent.putExtra("sms_body", content);
-			adapter.activity.startActivity(localIntent);
+			intent.putExtra("sms_body", content);
+			adapter.activity.startActivity(intent);
 			adapter.reportClick();
 			completeAction();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "Cannot send a message");
 		}
 	}

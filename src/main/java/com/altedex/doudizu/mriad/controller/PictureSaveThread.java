@@ -20,10 +20,10 @@ final class PictureSaveThread extends Thread
     private DoudizuUtilityController controller;
     private String url;
 
-    PictureSaveThread(DoudizuUtilityController controller2, String url)
+    PictureSaveThread(DoudizuUtilityController controller, String url)
     {
         super();
-        this.controller = controller2;
+        this.controller = controller;
         this.url = url;
     }
     
