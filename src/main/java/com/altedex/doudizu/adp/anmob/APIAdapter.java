@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -130,7 +131,7 @@ public class APIAdapter extends DoudizuAdapter {
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-		webView.setScrollBarStyle(33554432);
+		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setWebViewClient(new BannerWebViewClient(this));
 		new AnMobEventListener(this, activity, webView);
 	}
@@ -146,7 +147,7 @@ public class APIAdapter extends DoudizuAdapter {
 		}
 			
 		else
-			adsMogoCoreListener.requestAdSuccess(vp, 66, (int)bannerWidth, (int)bannerHeight);
+			adsMogoCoreListener.requestAdSuccess(vp, NETWORK_TYPE_API, (int)bannerWidth, (int)bannerHeight);
 		adsMogoCoreListener = null;
 	}
 

@@ -119,7 +119,7 @@ final class AnMobEventListener extends SZEventListener {
 		try {
 			Intent intent = new Intent("android.intent.action.DIAL", Uri
 					.parse("tel:" + phoneNumber));
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			adapter.activity.startActivity(intent);
 			adapter.reportClick();
 			completeAction();

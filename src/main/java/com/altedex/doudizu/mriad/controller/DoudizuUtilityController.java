@@ -61,7 +61,7 @@ public class DoudizuUtilityController extends DoudizuController
         {
             Intent intent;
 
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 intent = new Intent(Intent.ACTION_INSERT);
             } else
@@ -149,8 +149,8 @@ public class DoudizuUtilityController extends DoudizuController
             String get = "supports: [ 'level-1', 'level-2', 'screen', 'orientation', 'network'";
 
             boolean canUseLocation = (this.locationController.allowLocationServices())
-                    && ((this.context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) || (this.context
-                            .checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0));
+                    && ((this.context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) || (this.context
+                            .checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED));
             if (canUseLocation)
             {
                 get = get + ", 'location'";
@@ -163,7 +163,7 @@ public class DoudizuUtilityController extends DoudizuController
             emailIntent.putExtra("android.intent.extra.EMAIL", new String[] { "111" });
             emailIntent.putExtra("android.intent.extra.SUBJECT", "222");
             emailIntent.putExtra("android.intent.extra.TEXT", "333");
-            emailIntent.addFlags(268435456);
+            emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PackageManager packageManager = this.context.getPackageManager();
             ResolveInfo resolveInfo = packageManager.resolveActivity(emailIntent, 0);
             if (resolveInfo == null)
@@ -206,7 +206,7 @@ public class DoudizuUtilityController extends DoudizuController
         } else
         {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(phoneUri.toString()));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         }
     }
@@ -257,7 +257,7 @@ public class DoudizuUtilityController extends DoudizuController
         emailIntent.putExtra("android.intent.extra.EMAIL", new String[] { recipient });
         emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
         emailIntent.putExtra("android.intent.extra.TEXT", body);
-        emailIntent.addFlags(268435456);
+        emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(emailIntent);
     }
 
@@ -268,7 +268,7 @@ public class DoudizuUtilityController extends DoudizuController
         i.putExtra("address", recipient);
         i.putExtra("sms_body", body);
         i.setType("vnd.android-dir/mms-sms");
-        i.addFlags(268435456);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(i);
     }
 
