@@ -57,7 +57,7 @@ public class Doudizu extends Cocos2dxActivity {
 		// The static methods below all go through this reference, so they need onCreate to have
 		// run first.
 		me=this;
-		PackageManager pm = (me.getPackageManager());
+		PackageManager pm = me.getPackageManager();
 		packageInfos = pm.getInstalledPackages(0);
 	}
 
@@ -333,8 +333,7 @@ public class Doudizu extends Cocos2dxActivity {
 						if (isAutomaticClosing)
 							Log.v("AdsMOGO SDK", "=====自动关闭=====  ");
 						else
-							if (!isAutomaticClosing)
-								Log.v("AdsMOGO SDK", "=====手动关闭=====  ");
+							Log.v("AdsMOGO SDK", "=====手动关闭=====  ");
 						// Fetches a new ad after every close, whether automatic or manual, so the
 						// next show has content.
 						if (DoudizuInterstitialManager.shareInstance().containDefaultInterstitia()) {

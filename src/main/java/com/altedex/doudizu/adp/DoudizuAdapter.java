@@ -23,7 +23,7 @@ import java.util.Timer;
  * Base for ad adapters. Every instance adds itself to the static mogoAdapterList when built and
  * leaves it only through clearCache.
  */
-public abstract class DoudizuAdapter extends Object{
+public abstract class DoudizuAdapter {
     /** 动态广告请求超时时间 */
     public static int TIMEOUT_TIME = 15000;
     /**

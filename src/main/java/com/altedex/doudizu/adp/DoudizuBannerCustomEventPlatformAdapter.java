@@ -73,12 +73,12 @@ public abstract class DoudizuBannerCustomEventPlatformAdapter extends DoudizuAda
 			notifyResult(false);
 			return null;
 		}
-		WeakReference activity = adsMogoConfigInterface.getActivityReference();
+		WeakReference<Activity> activity = adsMogoConfigInterface.getActivityReference();
 		if (activity == null) {
 			notifyResult(false);
 			return null;
 		}
-		Activity acy = (Activity) activity.get();
+		Activity acy = activity.get();
 		if (acy == null) {
 			notifyResult(false);
 			return null;

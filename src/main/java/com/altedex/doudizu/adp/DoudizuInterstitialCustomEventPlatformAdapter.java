@@ -79,11 +79,11 @@ public abstract class DoudizuInterstitialCustomEventPlatformAdapter extends Doud
 		if (configImplInterface == null) {
 			return null;
 		}
-		WeakReference activityReference = configImplInterface.getActivityReference();
+		WeakReference<Activity> activityReference = configImplInterface.getActivityReference();
 		if (activityReference == null) {
 			return null;
 		}
-		currActivity = (Activity) activityReference.get();
+		currActivity = activityReference.get();
 		if (currActivity == null) {
 			return null;
 		}

@@ -42,7 +42,7 @@ public final class FlipAnimation extends Animation {
 		float fromDegrees, toDegrees;
 		fromDegrees = 0;
 		// Rotation runs from 0 to 180 degrees when reverse is set, otherwise from 0 to -180.
-		toDegrees = (reverse ? 180f : !reverse ? -180f : 0f);
+		toDegrees = reverse ? 180f : -180f;
 		float degrees = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
 
 		float depthZ = 310;

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Build;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -41,11 +40,6 @@ import org.json.JSONObject;
  * per-app marks kept both in SharedPreferences and on external storage, and WebView zoom handling.
  */
 public class DoudizuUtilTool {
-
-	// Builds the cache path on external storage; the result is not kept.
-	static {
-		new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/.Syztem/");
-	}
 
 	/**
 	 * Sixteen entries indexed by one nibble (0 to 15). This order, not the usual 0-9a-f order,
@@ -100,7 +94,7 @@ public class DoudizuUtilTool {
 			Class bdadview = Class.forName("com.baidu.mobads.AdView");
 			if (bdadview != null) {
 				try {
-					Class adservice = Class.forName("com.baidu.mobads.AdService");
+					Class.forName("com.baidu.mobads.AdService");
 					L.d("AdsMOGO SDK", "com.baidu.mobads.AdService is exist");
 				} catch (Exception e) {
 					Log.e("AdsMOGO SDK", "您使用的百度SDK不是最佳版本。");

@@ -193,12 +193,12 @@ public class APIAdapter extends DoudizuAdapter {
 		if (configInterface == null) {
 			return;
 		}
-		WeakReference activityReference = this.configInterface
+		WeakReference<Activity> activityReference = this.configInterface
 				.getActivityReference();
 		if (activityReference == null) {
 			return;
 		}
-		this.activity = ((Activity) activityReference.get());
+		this.activity = activityReference.get();
 		if (this.activity == null) {
 			return;
 		}

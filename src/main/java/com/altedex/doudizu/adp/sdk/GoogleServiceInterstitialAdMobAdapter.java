@@ -50,11 +50,11 @@ public class GoogleServiceInterstitialAdMobAdapter extends DoudizuAdapter {
 		if (configInterface == null) {
 			return;
 		}
-		WeakReference activityReference = configInterface.getActivityReference();
+		WeakReference<Activity> activityReference = configInterface.getActivityReference();
 		if (activityReference == null) {
 			return;
 		}
-		Activity activity = (Activity) activityReference.get();
+		Activity activity = activityReference.get();
 		if (activity == null) {
 			return;
 		}

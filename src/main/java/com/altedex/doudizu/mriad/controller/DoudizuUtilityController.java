@@ -205,7 +205,7 @@ public class DoudizuUtilityController extends DoudizuController
             this.adView.raiseError("Bad Phone Number", "makeCall");
         } else
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(phoneUri.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(phoneUri));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         }

@@ -51,8 +51,6 @@ final class PictureSaveThread extends Thread
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-                int width = options.outWidth;
-                int height = options.outHeight;
                 long currentTimeMillis = System.currentTimeMillis();
                 String filePath = MediaStore.Images.Media.insertImage(controller.context.getContentResolver(), bitmap,
                         "picture-" + currentTimeMillis + ".jpg", "");
