@@ -143,14 +143,14 @@ public abstract class DoudizuBannerCustomEventPlatformAdapter extends DoudizuAda
 	 */
 	private String getConfigValue(String key) {
 		L.d("AdsMOGO SDK", "DoudizuBannerCustomEventPlatform getAPPID");
-		String key2 = "";
+		String value = "";
 		try {
 			JSONObject json = new JSONObject(getRation().key);
-			key2 = json.getString(key);
+			value = json.getString(key);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "CustomEventPlatform getAPPID error:" + e.getMessage());
 		}
-		return key2;
+		return value;
 	}
 
 	@Override

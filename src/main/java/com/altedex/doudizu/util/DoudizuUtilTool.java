@@ -1127,13 +1127,13 @@ public class DoudizuUtilTool {
 		if (TextUtils.isEmpty(localMark)) {
 			rChange = resolveMarkFromSdcard(localIdentify, editor);
 		} else {
-			String[] record2 = localMark.split("Delimiter");
+			String[] markParts = localMark.split("Delimiter");
 			// The day and hour are compared separately. For example, a stamp ending in "09" yields
 			// hour index 9, and the remaining 6 digits yield the day as an int.
-			localHourStamp = Integer.parseInt(record2[1].substring(0,
-					record2[1].length() - 2));
-			localHourIndex = Integer.parseInt(record2[1].substring(
-					record2[1].length() - 2, record2[1].length()));
+			localHourStamp = Integer.parseInt(markParts[1].substring(0,
+					markParts[1].length() - 2));
+			localHourIndex = Integer.parseInt(markParts[1].substring(
+					markParts[1].length() - 2, markParts[1].length()));
 			currentHourStamp = getCurrentHourStamp();
 			currentHourStampInt = Integer.parseInt(currentHourStamp.substring(0,
 					currentHourStamp.length() - 2));
@@ -1143,20 +1143,20 @@ public class DoudizuUtilTool {
 			// two-digit year wrapped. The mark is re-stamped with the current hour and reported as
 			// 1, not 2.
 			if (currentHourStampInt < localHourStamp) {
-				localMark = record2[0] + "Delimiter" + currentHourStamp;
+				localMark = markParts[0] + "Delimiter" + currentHourStamp;
 				editor.putString("mark", localMark);
 				editor.commit();
 				resetMarkFile(localIdentify, localMark);
 				rChange = 1;
 			} else if (currentHourStampInt > localHourStamp) {
-				localMark = record2[0] + "Delimiter" + currentHourStamp;
+				localMark = markParts[0] + "Delimiter" + currentHourStamp;
 				editor.putString("mark", localMark);
 				editor.commit();
 				resetMarkFile(localIdentify, localMark);
 				rChange = 2;
 			} else {
 				if (currentHourIndex > localHourIndex) {
-					localMark = record2[0] + "Delimiter" + currentHourStamp;
+					localMark = markParts[0] + "Delimiter" + currentHourStamp;
 					editor.putString("mark", localMark);
 					editor.commit();
 					resetMarkFile(localIdentify, localMark);
@@ -1165,7 +1165,7 @@ public class DoudizuUtilTool {
 					// An 8-digit stamp is at most 99123123, which fits in an int. The stored hour
 					// is either equal to now, in which case only the file copy is rewritten, or
 					// later than now on the same day, in which case nothing is written.
-					if (Integer.parseInt(record2[1]) == Integer
+					if (Integer.parseInt(markParts[1]) == Integer
 							.parseInt(currentHourStamp)) {
 						resetMarkFile(localIdentify, localMark);
 						rChange = 0;
@@ -1260,11 +1260,11 @@ public class DoudizuUtilTool {
 						// The file name is parsed exactly like a stored preference mark, with the
 						// same exceptions on a malformed stamp.
 						String mFile = files[0].getName();
-						String[] record2 = mFile.split("Delimiter");
-						localHourStamp = Integer.parseInt(record2[1].substring(0,
-								record2[1].length() - 2));
-						localHourIndex = Integer.parseInt(record2[1].substring(
-								record2[1].length() - 2, record2[1].length()));
+						String[] markParts = mFile.split("Delimiter");
+						localHourStamp = Integer.parseInt(markParts[1].substring(0,
+								markParts[1].length() - 2));
+						localHourIndex = Integer.parseInt(markParts[1].substring(
+								markParts[1].length() - 2, markParts[1].length()));
 						currentHourStamp = getCurrentHourStamp();
 						currentHourStampInt = Integer.parseInt(currentHourStamp
 								.substring(0, currentHourStamp.length() - 2));
@@ -1272,7 +1272,7 @@ public class DoudizuUtilTool {
 								.substring(currentHourStamp.length() - 2,
 										currentHourStamp.length()));
 						if (currentHourStampInt < localHourStamp) {
-							localMark = record2[0] + "Delimiter"
+							localMark = markParts[0] + "Delimiter"
 									+ currentHourStamp;
 							editor.putString("mark",
 									localMark);
@@ -1282,7 +1282,7 @@ public class DoudizuUtilTool {
 							rChange = 1;
 						} else if (currentHourStampInt > localHourStamp) {
 
-							localMark = record2[0] + "Delimiter"
+							localMark = markParts[0] + "Delimiter"
 									+ currentHourStamp;
 							editor.putString("mark",
 									localMark);
@@ -1291,7 +1291,7 @@ public class DoudizuUtilTool {
 							rChange = 2;
 						} else {
 							if (currentHourIndex > localHourIndex) {
-								localMark = record2[0] + "Delimiter"
+								localMark = markParts[0] + "Delimiter"
 										+ currentHourStamp;
 								editor.putString("mark",
 										localMark);
@@ -1301,7 +1301,7 @@ public class DoudizuUtilTool {
 							} else {
 								// On an exact hour match the file name is copied into preferences,
 								// so the next call takes the preference path.
-								if (Integer.parseInt(record2[1]) == Integer
+								if (Integer.parseInt(markParts[1]) == Integer
 										.parseInt(currentHourStamp)) {
 									editor.putString("mark",
 											mFile);

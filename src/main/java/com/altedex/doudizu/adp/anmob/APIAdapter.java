@@ -57,11 +57,11 @@ public class APIAdapter extends DoudizuAdapter {
 		super(configInterface, ration);
 	}
 
-	private static String getJsonString(JSONObject object, String str) {
+	private static String getJsonString(JSONObject object, String key) {
 		String result = "";
 		try {
-			if (object.has(str))
-				result = object.getString(str);
+			if (object.has(key))
+				result = object.getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -111,11 +111,11 @@ public class APIAdapter extends DoudizuAdapter {
 		}
 	}
 
-	static int getJsonInt(JSONObject object, String str) {
+	static int getJsonInt(JSONObject object, String key) {
 		int result = 0;
 		try {
-			if (object.has(str))
-				result = object.getInt(str);
+			if (object.has(key))
+				result = object.getInt(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -51,11 +51,11 @@ public class DoudizuUtilityController extends DoudizuController
         return this.assetController.copyTextFromJarIntoAssetDir(file, dir);
     }
 
-    public void createEvent(String date, String title, String body, String location, String source)
+    public void createEvent(String start, String end, String title, String description, String location)
     {
         L.d("AdsMOGO SDK",
-                "DoudizuUtilityController createEvent: start: " + date + " end: " + title + " title: " + body
-                        + " body: " + location + " location: " + source);
+                "DoudizuUtilityController createEvent: start: " + start + " end: " + end + " title: " + title
+                        + " body: " + description + " location: " + location);
 
         try
         {
@@ -77,8 +77,8 @@ public class DoudizuUtilityController extends DoudizuController
 
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmm");
 
-                Date startDate = df.parse(date);
-                Date endDate = df.parse(title);
+                Date startDate = df.parse(start);
+                Date endDate = df.parse(end);
                 L.e("AdsMOGO SDK", ">>>>>>>>>>>>>>startDate:" + startDate);
 
                 GregorianCalendar c = new GregorianCalendar();
@@ -99,9 +99,9 @@ public class DoudizuUtilityController extends DoudizuController
             intent.setType("vnd.android.cursor.item/event");
             intent.putExtra("dtstart", startMillis);
             intent.putExtra("dtend", endMillis);
-            intent.putExtra("title", body);
-            intent.putExtra("eventLocation", source);
-            intent.putExtra("description", location);
+            intent.putExtra("title", title);
+            intent.putExtra("eventLocation", location);
+            intent.putExtra("description", description);
 
             context.startActivity(intent);
         } catch (Exception e)

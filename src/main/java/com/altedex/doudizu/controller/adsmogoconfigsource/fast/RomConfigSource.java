@@ -54,8 +54,8 @@ public final class RomConfigSource extends ConfigSource{
 
         // The activity is held weakly. If it has been collected there is nothing to load against,
         // so the chain stops here without reaching the next source.
-        Activity adsMogoLayout = weakReference.get();
-        if (adsMogoLayout == null) {
+        Activity activity = weakReference.get();
+        if (activity == null) {
             L.i("AdsMOGO SDK", "DoudizuConfigRomSourceFast refreshConfig adsMogoLayout is null");
             return;
         }
@@ -63,7 +63,7 @@ public final class RomConfigSource extends ConfigSource{
         String appId = configCenter.getAppid();
         int adtype = configCenter.getAdType();
         String countryCode = configCenter.getCountryCode();
-        DoudizuConfigData rom = RomConfigLoader.load(adsMogoLayout, appId, adtype+"", countryCode);
+        DoudizuConfigData rom = RomConfigLoader.load(activity, appId, adtype+"", countryCode);
 
         if (rom == null) {
             L.i("AdsMOGO SDK", "rom is null");

@@ -43,8 +43,8 @@ public final class RomConfigSource extends ConfigSource{
 			return;
 		}
 
-		Activity adsMogoLayout = weakReference.get();
-		if (adsMogoLayout == null) {
+		Activity activity = weakReference.get();
+		if (activity == null) {
 			L.i("AdsMOGO SDK", "DoudizuConfigRomSourceFast refreshConfig adsMogoLayout is null");
 			return;
 		}
@@ -52,7 +52,7 @@ public final class RomConfigSource extends ConfigSource{
 		String appId = configCenter.getAppid();
 		int adtype = configCenter.getAdType();
 		String countryCode = configCenter.getCountryCode();
-		DoudizuConfigData rom = RomConfigLoader.load(adsMogoLayout, appId, adtype + "",	countryCode);
+		DoudizuConfigData rom = RomConfigLoader.load(activity, appId, adtype + "",	countryCode);
 		// With no next source, the loaded config is neither added nor cached.
 		if (nextSource != null) {
 			if (rom == null) {
